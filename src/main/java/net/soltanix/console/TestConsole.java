@@ -168,18 +168,16 @@ public class TestConsole implements CommandLineable {
 	return retval.toString();
     }
     /**
-     * This only flips the local flag. Whether the vm actually traces depends on the runtime, since
-     * traceInstructions may ignore the request.
+     * This only flips the local flag: Runtime.traceInstructions and traceMethodCalls, which only
+     * asked the vm for a trace, are gone from the JDK.
      */
     protected String command_itrace() {
 	instructionTrace = !(instructionTrace);
-	Runtime.getRuntime().traceInstructions(instructionTrace);
 	return ("instruction trace toggled " +
 		((instructionTrace)?("on"):("off")));
     }
     protected String command_mtrace() {
 	methodTrace = !(methodTrace);
-	Runtime.getRuntime().traceMethodCalls(methodTrace);
 	return ("method trace toggled " +
 		((methodTrace)?("on"):("off")));
     }

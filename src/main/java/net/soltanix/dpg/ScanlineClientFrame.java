@@ -107,9 +107,8 @@ public class ScanlineClientFrame extends Frame implements MouseListener {
         }
       }
       long diff = System.currentTimeMillis();
-      // The difference is in milliseconds, so dividing by 1000 yields seconds despite the "ms"
-      // label.
-      System.out.println(".." + (diff - start) / 1000f + "ms");
+      // The difference is in milliseconds.
+      System.out.println(".." + (diff - start) + "ms");
     }
     catch (Exception e) {
       e.printStackTrace(System.err);

@@ -76,7 +76,7 @@ public class SequenceMutator
 		Sequence s1 = new Sequence(k, n1);
 		System.out.println(n1);
 		n1.dump(1);
-		System.out.println(n1.sequence);
+		System.out.println(s1);
 		System.out.println();
 		n1.mutate(p);
 		n1.fixNames();

@@ -45,6 +45,6 @@ public class SequenceSolver {
 		System.out.println();
 		System.out.println("satisfied fitness requirement after " + n + " iterations");
 
-		return sequence;
+		return n1.sequence;
 	}
 }

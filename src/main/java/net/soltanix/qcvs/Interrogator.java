@@ -237,9 +237,8 @@ public class Interrogator {
 				cal.setTime(rev.getDate());
 				authors.add(author);
 				
-				// The hh pattern is the 12-hour clock with no AM/PM, so 01:00 and 13:00 share a
-				// time key.
-				SimpleDateFormat fmt = new SimpleDateFormat("yyyy/MM/dd:hh:mm:ss");
+				// HH is the 24-hour clock, so 01:00 and 13:00 get time keys of their own.
+				SimpleDateFormat fmt = new SimpleDateFormat("yyyy/MM/dd:HH:mm:ss");
 				Statistic.incrementInMap(fmt.format(cal.getTime()) + " " + selectorKey, byTime, stat);
 				
 				// Clearing the time fields is not needed for the day key itself but leaves cal at

@@ -256,11 +256,10 @@ ControlInformation implements Comparable, Versioned
 		// store an RCS diff.
 		if ( isHeadRevision )
 		{
-			do
+			while ( in.readLine() != null )
 			{
-				line = in.readLine();
 				added++;
-			} while ( line != null );
+			}
 		} else { // not head revision, assume diff format
 			while( (line = in.readLine()) != null )
 			{
@@ -416,6 +415,7 @@ ControlInformation implements Comparable, Versioned
 			mod = new Modification( reader, (first) );
 			
 			mod.parse();
+			first = false;
 			modList.addElement( mod );
 			mod.dump();
 		} while (!mod.getVersion().equals( rev ) );

@@ -20,7 +20,7 @@ public class FilterCriteriaPanel extends Panel implements ActionListener {
 
    private static String[] PROTOCOLS =
    {"ANY", "ether", "fddi", "ip", "tcp", "udp", "arp", "rarp", "decnet", "lat", "sca",
-   "moprca", "modpl"};
+   "moprc", "mopdl"};
 
    private static int TARGET_LENGTH = 40;
 
@@ -65,9 +65,10 @@ public class FilterCriteriaPanel extends Panel implements ActionListener {
          activeFilterList.append(getExplainedChoice());
       }
 
-      // Remove clears the displayed text only; the expression already set on the filter stays.
+      // Remove clears the displayed text and the expression set on the filter.
       if (e.getActionCommand().equals(DEL_STRING)) {
          activeFilterList.setText("");
+         packetFilter.setExpression("");
       }
    }
 
@@ -89,7 +90,7 @@ public class FilterCriteriaPanel extends Panel implements ActionListener {
       }
 
       if (!protoChoice.getSelectedItem().equals("ANY")) {
-         s.append("proto ");
+         s.append(target.getText().equals("") ? "" : "and ");
          String proto = protoChoice.getSelectedItem();
 
          if (proto.equals("ANY"))

@@ -1,0 +1,79 @@
+package net.soltanix.rcs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Iterator;
+import java.util.TimeZone;
+
+import net.soltanix.TestIO;
+
+import org.junit.Test;
+
+public class RcsTest {
+	static final String FILE = TestIO.REPO + "/a.txt,v";
+
+	@Test
+	public void headerDumpShowsTheAdminSection() throws Exception {
+		String err = TestIO.run("", () -> Header.main(new String[] { FILE }))[1];
+		assertTrue(err, err.contains("head: 1.2"));
+		assertTrue(err, err.contains("access: null"));
+		assertTrue(err, err.contains("locks: null"));
+		assertTrue(err, err.contains("comment: @# @"));
+	}
+
+	@Test
+	public void logEntryDumpShowsTheHeadDelta() throws Exception {
+		String err = TestIO.run("", () -> LogEntry.main(new String[] { FILE }))[1];
+		assertTrue(err, err.contains("version: 1.2"));
+		assertTrue(err, err.contains("author: bob"));
+		assertTrue(err, err.contains("state: Exp"));
+		assertTrue(err, err.contains("next: 1.1"));
+	}
+
+	@Test
+	public void modificationDumpCountsEachDelta() throws Exception {
+		String err = TestIO.run("", () -> Modification.main(new String[] { FILE }))[1];
+		// the head holds three lines; 1.1 is stored as a reverse diff from it
+		assertTrue(err, err.contains("version: 1.2+3 -0"));
+		assertTrue(err, err.contains("comments: change beta, add gamma"));
+		assertTrue(err, err.contains("version: 1.1+1 -2"));
+		assertTrue(err, err.contains("comments: first cut"));
+	}
+
+	@Test
+	public void revisionsRunOldestFirstWithForwardCounts() throws Exception {
+		RcsObject rcs = new RcsObject(FILE);
+		Iterator i = rcs.getRevisions().iterator();
+		Revision first = (Revision) i.next(), second = (Revision) i.next();
+		assertEquals("1.1", first.getVersion());
+		assertEquals(2, first.getAddedCount());
+		assertEquals("alice", first.getAuthor());
+		assertEquals("1.2", second.getVersion());
+		assertEquals(2, second.getAddedCount());
+		assertEquals(1, second.getRemovedCount());
+		assertEquals("1.2", rcs.getHeadRevision().getVersion());
+	}
+
+	@Test
+	public void versionsCompareFieldByFieldNumerically() {
+		assertTrue(RevisionMap.versionCompareTo("1.9", "1.10") < 0);
+		assertTrue(RevisionMap.versionCompareTo("1.1", "1.1.1.1") < 0);
+		assertTrue(RevisionMap.versionCompareTo("1.1.1.1", "1.2") < 0);
+		assertEquals(0, RevisionMap.versionCompareTo("1.2", "1.2"));
+	}
+
+	@Test
+	public void datesReadInBothFormsAsUtc() {
+		java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		f.setTimeZone(TimeZone.getTimeZone("UTC"));
+		assertEquals("1999-08-07 01:13:55", f.format(DataConverter.getDateFrom("99.08.07.01.13.55")));
+		assertEquals("2026-01-06 13:00:00", f.format(DataConverter.getDateFrom("2026.01.06.13.00.00")));
+	}
+
+	@Test
+	public void delimitedStringsLoseTheirQuoting() {
+		assertEquals("a@b", DataConverter.getUndelimitedString("@a@@b@"));
+		assertEquals("mail me@home\n", DataConverter.getUndelimitedString("mail me@@home\n"));
+	}
+}
