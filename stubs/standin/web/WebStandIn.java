@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,7 +65,7 @@ public class WebStandIn implements HttpHandler {
     private static String quotePage(String symbol) throws IOException {
 	String[] cells = {"", "", "", "", ""};
 	BufferedReader reader = new BufferedReader(new InputStreamReader(
-	    new ByteArrayInputStream(read("quotes.txt")), "ISO-8859-1"));
+	    WebStandIn.class.getResourceAsStream("quotes.txt"), "ISO-8859-1"));
 	String line;
 	while ((line = reader.readLine()) != null) {
 	    StringTokenizer st = new StringTokenizer(line);
@@ -78,6 +77,7 @@ public class WebStandIn implements HttpHandler {
 		cells[i] = st.nextToken();
 	    }
 	}
+	reader.close();
 	return "<html><body><table>\n<tr align=right>"
 	    + "<td nowrap align=left><a href=\"/q?s=" + symbol + "&d=t\">" + symbol.toUpperCase() + "</a></td>"
 	    + "<td nowrap align=center>" + cells[0] + "</td>"

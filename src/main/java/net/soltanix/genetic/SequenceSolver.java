@@ -45,6 +45,7 @@ public class SequenceSolver {
 		System.out.println();
 		System.out.println("satisfied fitness requirement after " + n + " iterations");
 
-		return n1.sequence;
+		sequence = n1.sequence;
+		return sequence;
 	}
 }
