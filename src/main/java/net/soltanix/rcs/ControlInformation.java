@@ -89,13 +89,15 @@ class ControlInformation {
    protected
    Element parseNextElement() throws IOException, ParserException {
       StringBuffer result = new StringBuffer();
-      char c;
+      int c;
 
-      // Reads one char at a time up to and including the delimiter; at end of stream read() gives
-      // -1, which isn't ';', so the loop doesn't end there.
+      // Reads one char at a time up to and including the delimiter; a file that ends before it
+      // isn't valid RCS.
       do {
-         c = (char)reader.read();
-         result.append(c);
+         if ((c = reader.read()) < 0) {
+            throw new ParserException("unexpected end of file");
+         }
+         result.append((char)c);
       } while (c != DELIMITER);
       return new Element(result.toString());
    }

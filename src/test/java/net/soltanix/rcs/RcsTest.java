@@ -2,7 +2,11 @@ package net.soltanix.rcs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.TimeZone;
 
@@ -53,6 +57,19 @@ public class RcsTest {
 		assertEquals(2, second.getAddedCount());
 		assertEquals(1, second.getRemovedCount());
 		assertEquals("1.2", rcs.getHeadRevision().getVersion());
+	}
+
+	@Test(timeout = 20000)
+	public void aFileCutOffInItsHeaderIsRefused() throws Exception {
+		File cut = File.createTempFile("cut", ",v");
+		cut.deleteOnExit();
+		Files.write(cut.toPath(), Arrays.copyOf(Files.readAllBytes(new File(FILE).toPath()), 40));
+		try {
+			new RcsObject(cut.getPath());
+			fail("parsed a file that ends inside its header");
+		} catch (ParserException e) {
+			assertEquals("unexpected end of file", e.getMessage());
+		}
 	}
 
 	@Test

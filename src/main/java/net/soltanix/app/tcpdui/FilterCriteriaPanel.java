@@ -98,11 +98,17 @@ public class FilterCriteriaPanel extends Panel implements ActionListener {
          s.append(proto + " ");
       }
 
+      // A port follows the target or protocol, joined to either by "and".
+      if (!port.getText().equals("")) {
+         s.append(target.getText().equals("") && protoChoice.getSelectedItem().equals("ANY") ? "" : "and ");
+         s.append("port " + port.getText() + " ");
+      }
+
       return s.toString();
    }
 
    /**
-    * Builds the readable summary; an empty target is shown as "ANY".
+    * Builds the readable summary; an empty target or port is shown as "ANY".
     */
    private String getExplainedChoice() {
       StringBuffer s = new StringBuffer();
@@ -116,6 +122,12 @@ public class FilterCriteriaPanel extends Panel implements ActionListener {
       if (t.equals(""))
          t = "ANY";
       s.append(t + ", ");
+
+      String p = port.getText();
+
+      if (p.equals(""))
+         p = "ANY";
+      s.append("port: " + p + ", ");
       s.append("accept protocol: ");
       s.append(protoChoice.getSelectedItem() + " ");
       return s.toString();

@@ -17,7 +17,7 @@ public class TcpduiTest {
 	static class Criteria {
 		FilterCriteriaPanel panel;
 		Choice incl, dir, type, proto;
-		TextField target;
+		TextField target, port;
 
 		Criteria(FilterPanel filterPanel) {
 			panel = (FilterCriteriaPanel) filterPanel.getComponent(2);
@@ -26,6 +26,7 @@ public class TcpduiTest {
 			type = (Choice) panel.getComponent(2);
 			target = (TextField) panel.getComponent(3);
 			proto = (Choice) panel.getComponent(5);
+			port = (TextField) panel.getComponent(7);
 		}
 
 		void press(String button) {
@@ -53,8 +54,15 @@ public class TcpduiTest {
 		assertEquals("tcpdump not dst net 10.1 and udp ", add(c, "exclude", "dst", "net", "10.1", "udp", pf));
 		assertEquals("tcpdump tcp ", add(c, "include", "src OR dst", "host", "", "tcp", pf));
 		assertEquals("tcpdump mopdl ", add(c, "include", "src OR dst", "host", "", "mopdl", pf));
+		c.port.setText("80");
+		assertEquals("tcpdump src port 80 ", add(c, "include", "src", "host", "", "ANY", pf));
+		assertEquals("tcpdump tcp and port 80 ", add(c, "include", "src OR dst", "host", "", "tcp", pf));
+		assertEquals("tcpdump host 127.0.0.1 and port 80 ", add(c, "include", "src OR dst", "host", "127.0.0.1", "ANY", pf));
+		TextArea summary = (TextArea) ((Container) c.panel.getParent()).getComponent(0);
+		assertEquals("include src OR dst host: 127.0.0.1, port: 80, accept protocol: ANY ", summary.getText());
 		c.press("Remove");
 		assertEquals("tcpdump ", pf.getCommand());
+		assertEquals("", summary.getText());
 	}
 
 	static String waitFor(TextArea area, String text) throws InterruptedException {
