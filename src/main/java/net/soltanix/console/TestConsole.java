@@ -207,13 +207,27 @@ public class TestConsole implements CommandLineable {
 	    retval.append("[STDOUT]\n");
 	    reader =
 		new BufferedReader(new InputStreamReader(p.getInputStream()));
-	    // Stdout is read to the end before stderr is read at all. A child that fills its stderr
-	    // pipe first can block, and then this call hangs.
-	    retval.append(slurp(reader));
-	    retval.append("[STDERR]\n");
-	    reader =
+	    // Stderr is read in a thread of its own while stdout is read here, so a child that fills
+	    // either pipe first doesn't block.
+	    final BufferedReader errReader =
 		new BufferedReader(new InputStreamReader(p.getErrorStream()));
+	    final StringBuffer err = new StringBuffer();
+	    Thread errThread = new Thread() {
+		public void run() {
+		    try {
+			err.append(slurp(errReader));
+			errReader.close();
+		    } catch (IOException e) {
+		    }
+		}
+	    };
+	    errThread.start();
 	    retval.append(slurp(reader));
+	    reader.close();
+	    errThread.join();
+	    retval.append("[STDERR]\n");
+	    retval.append(err);
+	    p.getOutputStream().close();
 	    int exitStatus = p.waitFor();
 	    retval.append("[process ended with status " + exitStatus + "]");
 	    return retval.toString();

@@ -117,17 +117,21 @@ public class PersistentServerWrapper extends PersistentProcessServer {
 		configFilename + "'");
 	    System.exit(1);
 	  }
-	  // Lines that are empty or start with "#" are skipped. Other lines need at least three
+	  // Lines that are blank or start with "#" are skipped. Other lines need at least three
 	  // whitespace-separated tokens (name, servant class, logic class), or nextToken throws
 	  // NoSuchElementException. Any tokens beyond the third are ignored.
 	  if (configline != null && !configline.startsWith("#") &&
-	      configline.length() > 0) {
+	      configline.trim().length() > 0) {
 	    StringTokenizer configtok = new StringTokenizer(configline);
 	    bindService(configtok.nextToken(),
 		        configtok.nextToken(),
 			configtok.nextToken());
 	  }
 	} while (configline != null);
+	try {
+	  configReader.close();
+	} catch (IOException ioe) {
+	}
         // Reached only after every config line has been bound. The process then blocks here
         // indefinitely.
         PersistentProcessServer.run(serverName);

@@ -45,7 +45,7 @@ class Firefly extends Thread {
     private Color[] colors;
     private Color color;
     
-    private int state = STOPPED;
+    private volatile int state = STOPPED;
     
     public void start()
     {

@@ -38,6 +38,7 @@ public class FireflyCanvas extends Canvas {
             // stay.
             for(int i=currentFlies-1;i>=number;i--) {
                 Firefly ff = (Firefly)swarm.elementAt(i);
+                ff.forceStop();
                 swarm.removeElement(ff);
             }
 
@@ -62,9 +63,9 @@ public class FireflyCanvas extends Canvas {
         Enumeration elements = swarm.elements();
         while(elements.hasMoreElements()) {
             Firefly ff = (Firefly)elements.nextElement();
-            // A thread can be started only once, so after the first call the flies are resumed
-            // instead of being started again.
-            if(!swarming) {
+            // A thread can be started only once, so flies that have run are resumed instead of
+            // being started again; flies added since the last start are started.
+            if(ff.getState() == Thread.State.NEW) {
                 ff.init();
                 ff.start();
             } else
@@ -82,8 +83,8 @@ public class FireflyCanvas extends Canvas {
     }
                                     
     /**
-     * A stopped fly's thread ends, and swarming stays true, so a later start only sets the state
-     * and cannot bring the thread back.
+     * A stopped fly's thread ends, so a later start only sets its state and cannot bring the
+     * thread back.
      */
     public void stop()
     {

@@ -32,6 +32,7 @@ class HostFileReader {
                 hosts.addElement(host);
             }
         } while (host != null);
+        reader.close();
         return(hosts);
     }
 

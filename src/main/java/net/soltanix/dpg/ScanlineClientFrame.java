@@ -55,7 +55,7 @@ public class ScanlineClientFrame extends Frame implements MouseListener {
    * Every row must be marked unsubmitted before the draw thread starts, or it could fetch stale
    * rows from the previous bounding box.
    */
-  private void cycle(int bs) {
+  private synchronized void cycle(int bs) {
     for (int i = 0; i < yy; i++) {
       submitted[i] = false;
     }
@@ -82,8 +82,7 @@ public class ScanlineClientFrame extends Frame implements MouseListener {
 
       // grab bs scanlines per service; rinse and repeat
       int nsv = services.length;
-      // With zero services this is zero and the outer loop never advances; the j % services.length
-      // below would also divide by zero.
+      // The constructor ends the program when no service answered, so this is never zero.
       int chunkSize = bs * nsv;
 
       /* submit a chunk of scanlines to the available services
@@ -119,7 +118,7 @@ public class ScanlineClientFrame extends Frame implements MouseListener {
    * Maps canvas pixels to the complex plane: on a 300-wide canvas over -2..1, x 150 maps to -0.5.
    * The press point becomes ll and the release point ur.
    */
-  private void updateBoundingBox(Point pressed, Point released) {
+  private synchronized void updateBoundingBox(Point pressed, Point released) {
     ComplexNumber ext = new ComplexNumber(ur.r - ll.r, ur.i - ll.i);
     Dimension sz = canvas.getSize();
     int xx = sz.width, yy = sz.height;
@@ -269,6 +268,10 @@ public class ScanlineClientFrame extends Frame implements MouseListener {
 
     // get services from registry
     services = getRemoteServices(pattern, getHosts());
+    if (services.length == 0) {
+      System.err.println("no host answered for " + pattern);
+      System.exit(1);
+    }
     // Sized by rows; it must exist before cycle clears and fills it.
     submitted = new boolean[y];
     cycle(bs);

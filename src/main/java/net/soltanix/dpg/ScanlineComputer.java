@@ -78,7 +78,7 @@ public abstract class ScanlineComputer implements Serializable, Runnable
 
     protected Scanline scanline; // encapsulates the domain
     protected int[] pixels; // caches the domain
-    protected boolean valid = false;
+    protected volatile boolean valid = false;
     protected Thread computeThread = null;
     static final String _rcsid = "$Id: ScanlineComputer.java,v 1.4 1998/03/29 09:27:18 devuser Exp $" ;
 } // ScanlineComputer

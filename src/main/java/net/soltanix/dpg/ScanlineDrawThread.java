@@ -17,7 +17,6 @@ public class ScanlineDrawThread extends Thread {
         if(!done[i]) {
           try {
             if (servers[n].isValid(i)) {
-              --remaining;
               int[] j = servers[n].getPixels(i);
               int k = 0;
               // Copies exactly x pixels into row i; the returned array must hold at least x
@@ -28,6 +27,7 @@ public class ScanlineDrawThread extends Thread {
               canvas.getSource().newPixels(0, i, x, 1);
               canvas.repaintScanline(i);
               done[i]=true;
+              --remaining;
             }
           }
           catch (Exception e) {

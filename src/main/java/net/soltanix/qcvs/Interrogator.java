@@ -135,19 +135,21 @@ public class Interrogator {
 	}
 	
 	public boolean remove(Repository newRepository, Collection nodes) {
-		// Short-circuit: nodes are dropped only if the repository removal succeeded.
-		boolean outcome = repository.remove(newRepository) &&
-				rootNodes.removeAll(nodes);
+		// Nodes are dropped only if the repository removal succeeded. The statistics are stale
+		// whenever objects went, even when a node removed is not itself a root.
+		boolean outcome = repository.remove(newRepository);
 		
 		if (outcome) {
+			rootNodes.removeAll(nodes);
 			dirty = true;
 		}
 		return outcome;
 	}
 
 	private boolean doAddition(Repository newRepository, Collection nodes) {
-		boolean outcome = repository.add(newRepository) && rootNodes.addAll(nodes);
+		boolean outcome = repository.add(newRepository);
 		if (outcome) {
+			rootNodes.addAll(nodes);
 			dirty = true;
 		}
 		return outcome;

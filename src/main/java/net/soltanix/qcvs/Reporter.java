@@ -81,8 +81,8 @@ public class Reporter {
 		
 		// catSpace counts the shown columns per key, used to skip empty cells when a row misses
 		// some keys.
-		int catSpace = ((mask&SHOW_REVS) == 0 ? 1:0);
-		catSpace += (mask&SHOW_LINES) == 0 ? 1:0;
+		int catSpace = ((mask&SHOW_REVS) != 0 ? 1:0);
+		catSpace += (mask&SHOW_LINES) != 0 ? 1:0;
 		
 		String last = "";
 		int lastPos = -1;

@@ -76,7 +76,10 @@ class ControlInformation {
 
       do {
          value = reader.readLine();
-         value.trim();
+         if (value == null) {
+            throw new IOException("unexpected end of file");
+         }
+         value = value.trim();
       } while (value.equals(""));
 
       // return first element 

@@ -137,11 +137,11 @@ class History {
          // skip first blank line(s), if any
 
          do {
-            // At end of stream readLine() returns null and this throws NullPointerException.
+            // At end of stream readLine() returns null, which is refused below.
             line = reader.readLine();
-         } while (line.equals(""));
+         } while ("".equals(line));
 
-         if ( ! line.equals(KEY_DESC)) {
+         if ( ! KEY_DESC.equals(line)) {
             throw new ParserException("Expected key '" + KEY_DESC 
                                       + "', got '" + line + "'");
          }
@@ -164,16 +164,24 @@ class History {
 
          do {
             // Keeps the last three chars: "@@" is an escaped '@'; a lone '@' followed by another
-            // char ends the block.
+            // char ends the block. A file that ends first isn't valid RCS.
             c2 = c1;
             c1 = c;
-            c  = (char)reader.read();
+            int r = reader.read();
+            if (r < 0) {
+               throw new ParserException("unexpected end of file");
+            }
+            c  = (char)r;
 
             // block ends after a single (unescaped) delimiter
 
             isDone = (c != DELIMITER && c1 == DELIMITER && c2 != DELIMITER);
             if ( ! isDone) {
                sb.append(c);
+            }
+            // the second '@' of an escaped pair can't start a closing delimiter
+            if (c == DELIMITER && c1 == DELIMITER) {
+               c = 0;
             }
          } while ( ! isDone);
       } catch (IOException e) {

@@ -171,8 +171,7 @@ class LogEntry extends ControlInformation implements Comparable, Versioned {
       sb.append(version + ": ");
       sb.append(author + ", ");
       sb.append(date + ", ");
-      // No separator follows state, so it runs into the next version.
-      sb.append(state);
+      sb.append(state + ", ");
       sb.append(nextVersion + ", ");
       sb.append(branches + ", ");
       sb.append(']');

@@ -210,6 +210,9 @@ ControlInformation implements Comparable, Versioned
 			}
 			if ( !gotEnd )
 				val.append( c );
+			// the second '@' of an escaped pair can't start a closing delimiter
+			if ( c == DELIMITER && last == DELIMITER )
+				c = 0;
 		} while ( !gotEnd && reader.ready() );
 		if ( !gotEnd )
 			System.err.print( "![M]" );

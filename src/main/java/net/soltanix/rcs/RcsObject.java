@@ -110,7 +110,7 @@ public class RcsObject implements Comparable
 	{
 		// Equality and hashCode both depend only on the absolute path, which keeps them consistent
 		// for hash-based collections.
-		return( getName().equals( ((RcsObject) o).getName() ) );
+		return( o instanceof RcsObject && getName().equals( ((RcsObject) o).getName() ) );
 	}
 	
 	/** returns a hash code for this Object.
@@ -126,6 +126,8 @@ public class RcsObject implements Comparable
 		// read & parse the actual file
 		InputStreamReader istream = new FileReader( fileName );
 		BufferedReader reader = new BufferedReader( istream );
+		try
+		{
 		// The header and the history share one reader. The header must be parsed first because the
 		// history section follows it in the file.
 		header = new Header( reader );
@@ -134,13 +136,14 @@ public class RcsObject implements Comparable
 		history = new History( reader );
 		history.parse();
 		
+		} finally {
 		try
 		{
-			// A close failure is ignored because both sections have already been parsed into
-			// memory.
+			// A close failure is ignored: the sections are parsed into memory, or have failed.
 			istream.close();
 			reader.close();
 		} catch (IOException ioe) {}
+		}
 	}
 	
 	/** return a one-line description of this RcsObject.
@@ -208,6 +211,7 @@ public class RcsObject implements Comparable
 			System.exit( 1 );
 		} catch (ParserException pe) {
 			pe.printStackTrace();
+			System.exit( 1 );
 		}
 		
 		System.err.println( rcs );

@@ -74,7 +74,7 @@ public class PortLookup
 				portproto = st.nextToken();
 			if ( st.hasMoreTokens() )
 				alias = st.nextToken( "" ); // rest of this
-			if ( portproto == null )
+			if ( portproto.equals( "" ))
 			{
 				throw new IOException( "error: invalid services file format near '"
 					+name+"'");

@@ -10,6 +10,7 @@ import java.awt.Robot;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 
+import net.soltanix.demo.FireflyCanvas;
 import standin.applet.AppletHost;
 
 import org.junit.Test;
@@ -46,5 +47,26 @@ public class FireflyAppletTest {
 		assertTrue("lit pixels: " + lit, lit > 0 && lit < frame.getWidth() * frame.getHeight() / 10);
 		frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 		assertTrue(!frame.isDisplayable());
+	}
+
+	@Test
+	public void theSwarmGrowsAndShrinksWhileItFlies() throws Exception {
+		FireflyCanvas canvas = new FireflyCanvas();
+		Frame frame = new Frame();
+		frame.add(canvas);
+		frame.setSize(200, 200);
+		frame.setVisible(true);
+		int before = fliesAlive();
+		canvas.init(2, 20, 5, 5);
+		canvas.start();
+		canvas.init(4, 20, 5, 5);
+		canvas.start();
+		Thread.sleep(500);
+		assertEquals(before + 4, fliesAlive());
+		canvas.init(1, 20, 5, 5);
+		Thread.sleep(500);
+		assertEquals(before + 1, fliesAlive());
+		canvas.stop();
+		frame.dispose();
 	}
 }

@@ -1,11 +1,14 @@
 package net.soltanix.dpg;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.rmi.Naming;
+import java.rmi.RemoteException;
+import java.util.concurrent.TimeUnit;
 import java.rmi.registry.Registry;
 
 import net.soltanix.math.ComplexNumber;
@@ -85,5 +88,59 @@ public class ScanlineTest {
 		assertEquals(257, pixels[6 * 16 + 8]);
 		assertEquals(5, pixels[6 * 16 + 15]);
 		client.dispose();
+	}
+
+	@Test
+	public void aClientThatFindsNoServiceEnds() throws Exception {
+		File dir = java.nio.file.Files.createTempDirectory("nohost").toFile();
+		FileWriter w = new FileWriter(new File(dir, "hosts.txt"));
+		w.write("127.0.0.1:1\n");
+		w.close();
+		Process client = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				new File("target/classes").getAbsolutePath() + ":" + new File("target/lib").getAbsolutePath() + "/*",
+				"net.soltanix.dpg.ScanlineClientFrame", "Noop", "10", "10").directory(dir)
+				.redirectErrorStream(true).redirectOutput(new File(dir, "out")).start();
+		boolean ended = client.waitFor(30, TimeUnit.SECONDS);
+		client.destroyForcibly().waitFor();
+		String out = new String(java.nio.file.Files.readAllBytes(new File(dir, "out").toPath()));
+		new File(dir, "hosts.txt").delete();
+		new File(dir, "out").delete();
+		dir.delete();
+		assertTrue("the client hung: " + out, ended);
+		assertTrue(out, out.contains("using 0 host(s)\nno host answered for Noop"));
+		assertEquals(1, client.exitValue());
+	}
+
+	@Test(timeout = 20000)
+	public void aRowWhosePixelsFailedIsFetchedAgain() throws Exception {
+		final int[] failures = { 1 };
+		ScanlineTransport flaky = new ScanlineTransport() {
+			public void setImageParameter(String key, Object value) {
+			}
+
+			public ImageParameterSet getImageParameters() {
+				return null;
+			}
+
+			public void computeScanline(ComplexScanline lorez, int i) {
+			}
+
+			public boolean isValid(int i) {
+				return true;
+			}
+
+			public int[] getPixels(int i) throws RemoteException {
+				if (i == 0 && failures[0]-- > 0) {
+					throw new RemoteException("lost");
+				}
+				return new int[] { i + 1, i + 1 };
+			}
+		};
+		int[] pixels = new int[4];
+		ScanlineDrawThread draw = new ScanlineDrawThread(new ScanlineTransport[] { flaky }, pixels,
+				new boolean[] { true, true }, new ScanlineCanvas(2, 2, pixels, null, null), 2, 2);
+		draw.start();
+		draw.join();
+		assertArrayEquals(new int[] { 1, 1, 2, 2 }, pixels);
 	}
 }

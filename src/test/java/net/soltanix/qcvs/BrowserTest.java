@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 import java.io.File;
+import java.util.TreeMap;
 import java.util.TimeZone;
 
 import net.soltanix.TestIO;
@@ -64,6 +65,35 @@ public class BrowserTest {
 		assertTrue(err, err.contains("removed 3 object(s) from set. 0 remain.\n"
 				+ "There are no repositories loaded"));
 		assertEquals(0, browser.interrogator.size());
+	}
+
+	@Test
+	public void unloadingASubdirectoryUpdatesTheStatistics() throws Exception {
+		Browser browser = new Browser(TestIO.REPO);
+		String out = TestIO.run("", () -> {
+			browser.doCommand("load", new String[] { "." });
+			browser.doCommand("status", new String[0]);
+			browser.doCommand("unload", new String[] { "sub" });
+			browser.doCommand("status", new String[0]);
+		})[0];
+		assertTrue(out, out.contains("in 3 source revisions on 2 objects"));
+	}
+
+	@Test
+	public void aTableOfBothColumnsKeepsEachCellUnderItsKey() throws Exception {
+		TreeMap stats = new TreeMap(), positions = new TreeMap();
+		stats.put("2026/01/05 bob", new Statistic(1, 2, 0, 2));
+		positions.put("alice", new Integer(0));
+		positions.put("bob", new Integer(1));
+		new Reporter().setDisplay(Reporter.SHOW_REVS | Reporter.SHOW_LINES);
+		String out;
+		try {
+			out = TestIO.run("", () -> Reporter.dumpIndexedStatisticsMap(stats, "day", positions))[0];
+		} finally {
+			new Reporter().setDisplay(Reporter.SHOW_LINES);
+		}
+		String[] lines = out.split("\n");
+		assertEquals(out, lines[0].indexOf("bob"), lines[lines.length - 1].indexOf("1 "));
 	}
 
 	@Test

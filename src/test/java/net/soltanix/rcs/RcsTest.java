@@ -72,6 +72,35 @@ public class RcsTest {
 		}
 	}
 
+	@Test(timeout = 20000)
+	public void aFileCutOffInItsDescriptionIsRefused() throws Exception {
+		File cut = File.createTempFile("cut", ",v");
+		cut.deleteOnExit();
+		String text = new String(Files.readAllBytes(new File(FILE).toPath()), "ISO-8859-1");
+		Files.write(cut.toPath(), text.substring(0, text.indexOf("desc\n@") + 7).getBytes("ISO-8859-1"));
+		try {
+			new RcsObject(cut.getPath());
+			fail("parsed a file that ends inside its description");
+		} catch (ParserException e) {
+			assertEquals("unexpected end of file", e.getMessage());
+		}
+	}
+
+	@Test
+	public void aTextEndingInAnEscapedDelimiterIsRead() throws Exception {
+		// as ci writes a file whose last line is "r@" with no newline
+		File rcs = File.createTempFile("endsinat", ",v");
+		rcs.deleteOnExit();
+		Files.write(rcs.toPath(), ("head\t1.2;\naccess;\nsymbols;\nlocks; strict;\ncomment\t@# @;\n\n\n"
+				+ "1.2\ndate\t2026.01.05.01.00.00;\tauthor alice;\tstate Exp;\nbranches;\nnext\t1.1;\n\n"
+				+ "1.1\ndate\t2026.01.04.01.00.00;\tauthor alice;\tstate Exp;\nbranches;\nnext\t;\n\n\n"
+				+ "desc\n@@\n\n\n1.2\nlog\n@ends in at\n@\ntext\n@q\nr@@@\n\n\n"
+				+ "1.1\nlog\n@first\n@\ntext\n@d2 1\n@\n").getBytes("ISO-8859-1"));
+		Revision head = new RcsObject(rcs.getPath()).getHeadRevision();
+		assertEquals(1, head.getAddedCount());
+		assertEquals("ends in at\n", head.getComments());
+	}
+
 	@Test
 	public void versionsCompareFieldByFieldNumerically() {
 		assertTrue(RevisionMap.versionCompareTo("1.9", "1.10") < 0);

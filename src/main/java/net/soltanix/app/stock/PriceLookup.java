@@ -30,10 +30,13 @@ public class PriceLookup {
 		BufferedReader br = new BufferedReader(new InputStreamReader(url
 				.openStream()));
 		String line;
-		// Skips lines until one mentions "q?s" in any case; if the stream ends first, line is null
-		// and the parsing below throws.
+		try {
+		// Skips lines until one mentions "q?s" in any case; a page without one has no quote.
 		while (((line = br.readLine()) != null)
 				&& (line.toLowerCase().lastIndexOf("q?s") == -1))  ;
+		if (line == null) {
+			throw new IOException("no quote for " + symbol);
+		}
 
 		// magic knowledge, these fields appear in this sequence.
 		// each step moves past the previous cell.
@@ -71,8 +74,9 @@ public class PriceLookup {
 		result.volume = volumeOrNull;
 
 		String nullOrNull = line.substring(line.indexOf("/td") + 3);
-		// The reader is closed only on the normal path; an exception above leaves it open.
-		br.close();
+		} finally {
+			br.close();
+		}
 		return result;
 	}
 

@@ -2,6 +2,8 @@ package net.soltanix.app.tcpdui;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 /**
  * ControlFrame.java GUI for use with tcpdump.
@@ -23,5 +25,12 @@ public class ControlFrame extends Frame {
 		super("tcpdui - tcpdump UI");
 		setLayout(new BorderLayout());
 		add("Center", new ControlPanel());
+		// Closing the window ends the program, and a capture still running with it.
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				ProcessHandle.current().children().forEach(ProcessHandle::destroy);
+				System.exit(0);
+			}
+		});
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.InetSocketAddress;
 
 import net.soltanix.TestIO;
 import net.soltanix.security.PortLookup;
@@ -41,6 +42,25 @@ public class WebLookupTest {
 	public void priceLookupPrintsQuotesAndUnavailable() throws Exception {
 		String out = TestIO.run("", () -> PriceLookup.main(new String[] { "ibm", "msft", "zzzz" }))[0];
 		assertEquals("ibm: 112.50 +1.25, msft: 68.19 -0.44, zzzz: unavailable\n", out);
+	}
+
+	@Test
+	public void aPageWithoutAQuoteIsUnavailable() throws Exception {
+		HttpServer blank = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		blank.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		blank.start();
+		System.setProperty("http.proxyPort", Integer.toString(blank.getAddress().getPort()));
+		String out;
+		try {
+			out = TestIO.run("", () -> PriceLookup.main(new String[] { "ibm", "msft" }))[0];
+		} finally {
+			System.setProperty("http.proxyPort", Integer.toString(server.getAddress().getPort()));
+			blank.stop(0);
+		}
+		assertEquals("ibm: unavailable, msft: unavailable\n", out);
 	}
 
 	@Test
