@@ -30,7 +30,7 @@ public class RGB8ScanlineComputer extends ComplexScanlineComputer implements Ser
             float g = start.i;
             // Dividing by the square root of 2 maps a magnitude of sqrt(2), the corner (1, 1), to
             // 1.
-            float b = c.getMagnitude()/(float)Math.sqrt((double)2);
+            float b = c.getMagnitude()/(float)Math.sqrt(2);
 
             pixels[i] = IndexColor.map(r, g, b);
         }   

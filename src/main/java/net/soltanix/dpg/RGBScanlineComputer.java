@@ -27,7 +27,7 @@ public class RGBScanlineComputer extends ComplexScanlineComputer implements Seri
             int a = 255; 
             int r = (int)((255 * i * (end.r-start.r))/points);
             int g = (int)(255 * start.i);
-            int b = (int)((255 * c.getMagnitude())/Math.sqrt((double)2));
+            int b = (int)((255 * c.getMagnitude())/Math.sqrt(2));
 
             // Packs ARGB; components are not clamped, so values outside 0 to 255 spill into the
             // neighbouring channels.

@@ -150,7 +150,7 @@ public class SequenceGenerator extends Node {
         // Division by zero yields the left operand unchanged rather than throwing.
         case DIV: value = (b.value != 0) ? a.value / b.value : a.value;; break;
         // Large results saturate at Integer.MAX_VALUE when cast from double.
-        case POW: value = (int) Math.pow((double)a.value, (double)b.value); break;
+        case POW: value = (int) Math.pow(a.value, b.value); break;
         default:
           System.err.println("error: invalid operation (" +
                 operation + ") specified");

@@ -285,7 +285,7 @@ public class Interrogator {
 		} else if (majorKey.equals(KEY_PATH)) {
 			TreeSet stringifiedRootNodes = new TreeSet();
 			for (Iterator ni=rootNodes.iterator(); ni.hasNext();) {
-				Object node = (Object) ni.next();
+				Object node = ni.next();
 				stringifiedRootNodes.add(node.toString());
 			}
 			i = stringifiedRootNodes.iterator();

@@ -121,7 +121,7 @@ class ControlInformation {
          } catch (java.io.IOException e) {
             throw new ParserException(e.getMessage());
          }
-         key = (String)elem.getKey();
+         key = elem.getKey();
 
          if (key == null) {
             throw new ParserException("invalid RCS file");
