@@ -38,7 +38,6 @@ public class PersistentServerWrapper extends PersistentProcessServer {
     org.omg.CosNaming.NamingContextPackage.CannotProceed,
     org.omg.CosNaming.NamingContextPackage.InvalidName { 
 	String configFilename = null;
-	String serverNameOverride = null; // name of servant
 	// parse command line
 	for (int i = 0; i < args.length; i++) {
 		// Option names are matched case-insensitively. An option given as the last argument has no
@@ -60,8 +59,6 @@ public class PersistentServerWrapper extends PersistentProcessServer {
 			serverName = args[i+1];
 		}
 	}
-	// allow overriding of servant name
-	if (serverNameOverride != null) { serverName = serverNameOverride; }
 	// ensure we have parameters we need to proceed
 	if (host == null || port == null || configFilename == null) {
 		StringBuffer _s = new StringBuffer();

@@ -2,8 +2,6 @@ package net.soltanix.dpg;
 
 import java.io.Serializable;
 
-import net.soltanix.math.ComplexNumber;
-
 /**
  * Fills a scanline with random opaque colours.
  */
@@ -15,8 +13,6 @@ public class RandomScanlineComputer extends ComplexScanlineComputer implements S
 
     protected void computePixels()
     {
-        ComplexNumber start = scanline.startPoint;
-        ComplexNumber end   = scanline.endPoint;
         int points          = scanline.pixelCount;
         pixels = new int[points];
         

@@ -39,8 +39,6 @@ public abstract class ScanlineComputer implements Serializable, Runnable
     //----------------------------------------------------------------------
 
     public void run() {
-        Thread ct = Thread.currentThread();
-
         computePixels();
         // Set only after computePixels returns, so callers should read pixels only once isValid is
         // true.

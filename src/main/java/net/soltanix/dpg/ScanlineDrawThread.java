@@ -6,7 +6,6 @@ package net.soltanix.dpg;
 public class ScanlineDrawThread extends Thread {
 
   public void run() {
-    Thread t = currentThread();
     // Busy-waits with no sleep; if a row never becomes valid, the loop never ends.
     while(remaining>0) {
     for (int i=0; i<y; i++) {

@@ -129,9 +129,7 @@ public class Interrogator {
 	}
 	
 	public boolean add(Repository newRepository, Collection nodes) {
-		boolean outcome = doAddition(newRepository, nodes); 
-		
-		return outcome;
+		return doAddition(newRepository, nodes);
 	}
 	
 	public boolean remove(Repository newRepository, Collection nodes) {
@@ -273,7 +271,6 @@ public class Interrogator {
 	protected void position() {
 		keyPositions = new TreeMap();
 		int index = 0;		
-		TreeSet orderedKeys = null;
 				
 		Iterator i = null;			
 		

@@ -194,7 +194,6 @@ ControlInformation implements Comparable, Versioned
 		
 		char last = 0, last2 = 0, c = 0;
 		
-		int line = 0;
 		do
 		{
 			// The last two characters are kept so a doubled delimiter ("@@") is recognised as an
@@ -253,7 +252,7 @@ ControlInformation implements Comparable, Versioned
 		val.getChars( 0, val.length(), chars, 0 );
 		CharArrayReader buffer = new CharArrayReader( chars );
 		BufferedReader in = new BufferedReader( buffer );
-		String line = null, nextline = null;
+		String line = null;
 		
 		// The head revision stores the whole file, so every line counts as added. Other revisions
 		// store an RCS diff.
@@ -405,12 +404,8 @@ ControlInformation implements Comparable, Versioned
 		History.parseDescriptionBlock( reader );
 		System.err.println( "ok." );
 		
-		// grab the Head revision data
-		String head = header.getHead();
-		
 		Modification mod = null;
 		Vector modList = new Vector();
-		int count = 1;
 		boolean first = true;
 		do {
 			// Only the first section after the description block is treated as the head revision,

@@ -40,8 +40,6 @@ public class PriceLookup {
 
 		// magic knowledge, these fields appear in this sequence.
 		// each step moves past the previous cell.
-		String symbolOrTime = getStringBetween(line,
-				"<td nowrap align=left>", "</td>");
 		// Each cut drops everything through the first "/td", so the next search starts in the
 		// following cell; if "/td" is absent, indexOf gives -1 and the cut starts at index 2.
 		line = line.substring(line.indexOf("/td") + 3);
