@@ -125,7 +125,7 @@ public class TestConsole implements CommandLineable {
 	System.err.println("halting with status " + exitCode + "..");
 	// halt skips shutdown hooks and finalizers, unlike exit below.
 	Runtime.getRuntime().halt(exitCode);
-	return "";
+	return STRING_OK;
     }
     protected String command_exit(String[] arguments) {
 	int exitCode = 0;
@@ -135,7 +135,7 @@ public class TestConsole implements CommandLineable {
 	}
 	System.err.println("exiting with status " + exitCode + "..");
 	Runtime.getRuntime().exit(exitCode);
-	return "";
+	return STRING_OK;
     }
     /**
      * The first figure is heap in use now minus the baseline taken in the constructor. For

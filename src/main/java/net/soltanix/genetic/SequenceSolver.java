@@ -24,7 +24,7 @@ public class SequenceSolver {
 		int n = 0;
 		// Starts at Integer.MAX_VALUE so the first fitness found is always printed as an
 		// improvement.
-		long bestfit = 2147483647;
+		long bestfit = Integer.MAX_VALUE;
 		long fit;
 		TestSequence ts = new TestSequence(5);
 		SequenceGenerator n1;

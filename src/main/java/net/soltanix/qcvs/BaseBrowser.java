@@ -13,6 +13,7 @@ import java.util.Iterator;
 import net.soltanix.console.FileBrowserConsole;
 import net.soltanix.io.FileHelper;
 import net.soltanix.io.FileTreeTraverser;
+import net.soltanix.rcs.ControlInformation;
 import net.soltanix.rcs.ParserException;
 import net.soltanix.rcs.RcsObject;
 import net.soltanix.rcs.Revision;
@@ -87,7 +88,7 @@ public class BaseBrowser extends FileBrowserConsole implements CommandLineable {
 
 	private String command_info(String[] argv) {
 		if (argv.length < 1) {
-			return MESG_USAGE + "info file" + ",v" + " [version]";
+			return MESG_USAGE + "info file" + ControlInformation.EXT_RCS + " [version]";
 		}
 		String version = null;
 		// A version is used only when exactly two arguments are given; extra arguments mean all
@@ -121,7 +122,7 @@ public class BaseBrowser extends FileBrowserConsole implements CommandLineable {
 
 	private String command_header(String[] argv) {
 		if (argv.length < 1) {
-			return MESG_USAGE + "header file" + ",v";
+			return MESG_USAGE + "header file" + ControlInformation.EXT_RCS;
 		}
 		String path = FileHelper.getNewPath(cwd, argv[0]);
 		RcsObject rcs = null;
@@ -211,7 +212,7 @@ public class BaseBrowser extends FileBrowserConsole implements CommandLineable {
     	
     	protected void beginFile(File f) {
     		// Only files ending in ",v" are listed; all others are skipped.
-    		if (!f.getName().endsWith(",v")) {
+    		if (!f.getName().endsWith(ControlInformation.EXT_RCS)) {
     			return;
     		}
 	    	switch (printStyle) {
@@ -224,7 +225,7 @@ public class BaseBrowser extends FileBrowserConsole implements CommandLineable {
 
     	protected void endFile(File f) {
     		// Same ",v" filter as beginFile, so endHeader runs only for files that were listed.
-    		if (!f.getName().endsWith(",v")) {
+    		if (!f.getName().endsWith(ControlInformation.EXT_RCS)) {
     			return;
     		}
     		endHeader(f);

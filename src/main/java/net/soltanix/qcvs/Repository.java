@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.TreeSet;
 
 import net.soltanix.io.FileTreeTraverser;
+import net.soltanix.rcs.ControlInformation;
 import net.soltanix.rcs.RcsObject;
 
 /**
@@ -41,7 +42,7 @@ public class Repository {
 	public Repository(Collection nodes, final boolean verbose) {
 		FileTreeTraverser loader = new FileTreeTraverser() {
 			protected void beginFile(File f) {
-				if (!f.getName().endsWith(",v")) {
+				if (!f.getName().endsWith(ControlInformation.EXT_RCS)) {
 					return;
 				}
 				try {
