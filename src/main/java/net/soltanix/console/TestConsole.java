@@ -65,39 +65,39 @@ public class TestConsole implements CommandLineable {
     // Commands
     // --------
 
-    protected String command_help(Collection servicesBeingServiced) {
+    protected String command_help(Collection omit) {
 	StringBuffer retval = new StringBuffer();
 	retval.append("supported commands..\n");
 	retval.append("  debugging:\n");
-	if (servicesBeingServiced == null) {
-	    servicesBeingServiced = new HashSet();
+	if (omit == null) {
+	    omit = new HashSet();
 	}
-	if (!servicesBeingServiced.contains("exec")) {
+	if (!omit.contains("exec")) {
 	retval.append("\texec command [args]     " +
 		      "- execute command in separate process\n");
 	}
-	if (!servicesBeingServiced.contains("exit")) {
+	if (!omit.contains("exit")) {
 	    retval.append("\texit [status_code]      - intiate vm shutdown sequence\n");
 	}
-	if (!servicesBeingServiced.contains("gc")) {
+	if (!omit.contains("gc")) {
 	    retval.append("\tgc                      - force the vm's garbage collector to run\n");
 	}
-	if (!servicesBeingServiced.contains("halt")) {
+	if (!omit.contains("halt")) {
 	    retval.append("\thalt [status_code]      - forcibly terminate the vm\n");
 	}
-	if (!servicesBeingServiced.contains("itrace")) {
+	if (!omit.contains("itrace")) {
 	    retval.append("\titrace                  - toggle vm instruction trace\n");
 	}
-	if (!servicesBeingServiced.contains("lload")) {
+	if (!omit.contains("lload")) {
 	    retval.append("\tlload filename          - load a dynamic library or native code\n");
 	}
-	if (!servicesBeingServiced.contains("memory")) {
+	if (!omit.contains("memory")) {
 	    retval.append("\tmemory                  - display free memory information\n");
 	}
-	if (!servicesBeingServiced.contains("mtrace")) {
+	if (!omit.contains("mtrace")) {
 	    retval.append("\tmtrace                  - toggle vm method call trace\n");
 	}
-	if (!servicesBeingServiced.contains("properties")) {
+	if (!omit.contains("properties")) {
 	    retval.append("\tproperties              - display system properties\n");
 	}
 	return retval.toString();

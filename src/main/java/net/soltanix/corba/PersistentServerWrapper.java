@@ -61,20 +61,20 @@ public class PersistentServerWrapper extends PersistentProcessServer {
 	}
 	// ensure we have parameters we need to proceed
 	if (host == null || port == null || configFilename == null) {
-		StringBuffer _s = new StringBuffer();
-		_s.append("Usage: " + PKG + "." + NAME );
-		_s.append(" [-ORBParameter -ORBValue] -configfile filename ");
-		_s.append("[-name serverName]\n");
-		_s.append("  at a minimum, the following must be specified..\n");
-		_s.append("    -ORBInitialHost hostName\n");
-		_s.append("    -ORBInitialPort portNumber\n");
-		_s.append("    -configfile     fileName\n\n");
-		_s.append("  Where fileName is the name of a file containing ");
-		_s.append("server configuration\n");
-		_s.append("    i.e. " + PKG + "." + NAME );
-		_s.append(" -ORBInitialHost host -ORBInitialPort 58922 ");
-		_s.append("-configfile myServerConfiguration.service\n");
-		System.err.println(_s);
+		StringBuffer usage = new StringBuffer();
+		usage.append("Usage: " + PKG + "." + NAME );
+		usage.append(" [-ORBParameter -ORBValue] -configfile filename ");
+		usage.append("[-name serverName]\n");
+		usage.append("  at a minimum, the following must be specified..\n");
+		usage.append("    -ORBInitialHost hostName\n");
+		usage.append("    -ORBInitialPort portNumber\n");
+		usage.append("    -configfile     fileName\n\n");
+		usage.append("  Where fileName is the name of a file containing ");
+		usage.append("server configuration\n");
+		usage.append("    i.e. " + PKG + "." + NAME );
+		usage.append(" -ORBInitialHost host -ORBInitialPort 58922 ");
+		usage.append("-configfile myServerConfiguration.service\n");
+		System.err.println(usage);
 		System.exit(2);
 	}
 	// initialize connection to ORB 

@@ -105,9 +105,9 @@ public class ScanlineClientFrame extends Frame implements MouseListener {
           }
         }
       }
-      long diff = System.currentTimeMillis();
+      long finish = System.currentTimeMillis();
       // The difference is in milliseconds.
-      System.out.println(".." + (diff - start) + "ms");
+      System.out.println(".." + (finish - start) + "ms");
     }
     catch (Exception e) {
       e.printStackTrace(System.err);

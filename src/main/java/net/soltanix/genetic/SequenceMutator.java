@@ -64,27 +64,27 @@ public class SequenceMutator
 			System.err.println("  Usage: SequenceMutator depth length probability"); 
 			System.exit(2);
 		}
-		int h = Integer.parseInt(args[0]);
-		int k = Integer.parseInt(args[1]);
-		float p = Float.valueOf(args[2]).floatValue();
-		if ( k < 1 ) {
+		int depth = Integer.parseInt(args[0]);
+		int length = Integer.parseInt(args[1]);
+		float probability = Float.valueOf(args[2]).floatValue();
+		if ( length < 1 ) {
 			System.err.println("error: length must be at least 1");
 			System.exit(1);
 		}
-		SequenceMutator n1 = new SequenceMutator();
-		n1.init(h);
-		Sequence s1 = new Sequence(k, n1);
-		System.out.println(n1);
-		n1.dump(1);
+		SequenceMutator mutator = new SequenceMutator();
+		mutator.init(depth);
+		Sequence s1 = new Sequence(length, mutator);
+		System.out.println(mutator);
+		mutator.dump(1);
 		System.out.println(s1);
 		System.out.println();
-		n1.mutate(p);
-		n1.fixNames();
+		mutator.mutate(probability);
+		mutator.fixNames();
 		// The new sequence starts from the first element of s1, so before and after can be
 		// compared from the same start.
-		Sequence s2 = new Sequence(k, n1, s1.getElement(0));
-		System.out.println(n1);
-		n1.dump(1);
+		Sequence s2 = new Sequence(length, mutator, s1.getElement(0));
+		System.out.println(mutator);
+		mutator.dump(1);
 		System.out.println(s2);
 		System.out.println();
 

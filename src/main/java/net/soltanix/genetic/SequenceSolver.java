@@ -16,8 +16,8 @@ public class SequenceSolver {
 			System.err.println("error: length must be at least 1");
 			System.exit(1);
 		}
-		SequenceSolver m = new SequenceSolver();
-		m.solve(depth, length, threshold);
+		SequenceSolver solver = new SequenceSolver();
+		solver.solve(depth, length, threshold);
 	}
 
 	public Sequence solve(int depth, int length, int threshold) {
@@ -27,25 +27,25 @@ public class SequenceSolver {
 		long bestfit = Integer.MAX_VALUE;
 		long fit;
 		TestSequence ts = new TestSequence(5);
-		SequenceGenerator n1;
+		SequenceGenerator generator;
 		do {
 			n++;
-			n1 = new SequenceGenerator();
-			n1.init(depth);
-			n1.sequence(length);
-			fit = n1.sequence.fitnessTest(ts);
+			generator = new SequenceGenerator();
+			generator.init(depth);
+			generator.sequence(length);
+			fit = generator.sequence.fitnessTest(ts);
 			if ( fit < bestfit ) {
 				System.out.println(" [f = " + fit + "] ");
 				bestfit = fit;
 			}
 		} while ( fit > threshold );
-		System.out.println(n1);
-		n1.dump(1);
-		System.out.println(n1.sequence);
+		System.out.println(generator);
+		generator.dump(1);
+		System.out.println(generator.sequence);
 		System.out.println();
 		System.out.println("satisfied fitness requirement after " + n + " iterations");
 
-		sequence = n1.sequence;
+		sequence = generator.sequence;
 		return sequence;
 	}
 }

@@ -13,26 +13,26 @@ public class FileHelper {
 	 * duplicates collapse once canonicalized.
 	 */
 	public static SortedSet getVerifiedNodes(String[] nodeNamesMaybe, boolean verbose) {
-		SortedSet Nodes = new TreeSet();
-		File body = null;
+		SortedSet nodes = new TreeSet();
+		File node = null;
 		for (int i=0; i<nodeNamesMaybe.length; i++) {
-			body = new File(nodeNamesMaybe[i]);
+			node = new File(nodeNamesMaybe[i]);
 			try {
 				// Falls back to the absolute path if canonicalizing fails, so the entry is still
 				// checked.
-				body = new File(body.getCanonicalPath());
+				node = new File(node.getCanonicalPath());
 			} catch (java.io.IOException e) {
-				body = new File(body.getAbsolutePath());
+				node = new File(node.getAbsolutePath());
 			}
-			if (!body.isDirectory()) {
+			if (!node.isDirectory()) {
 				if (verbose) {
 					System.err.println(nodeNamesMaybe[i] + ": No such directory");
 				}
 				continue;
 			}
-			Nodes.add(body);
+			nodes.add(node);
 		}
-		return Nodes;
+		return nodes;
 	}
 	
 	public static String getNewPath(String cwd, String path) {

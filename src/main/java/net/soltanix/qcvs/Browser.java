@@ -179,26 +179,26 @@ public class Browser extends BaseBrowser {
 	}
 
 	public static void main(String args[]) {
-		String configString = FileBrowserConsole.PATH_CWD;
+		String path = FileBrowserConsole.PATH_CWD;
 		// Zero arguments keep the default path; one non-option argument replaces it; anything else
 		// is a usage error with exit code 2.
 		if (args.length <= 0) {
 		} else if (args[0].charAt(0) != '-' && args.length <= 1)  {
-			configString = args[0];
+			path = args[0];
 		} else {
 			System.err.println("  Usage: net.soltanix.qcvs.Browser [path]");
 			System.exit(2);
 		}
 
-		File root = new File(configString);
+		File root = new File(path);
 
 		// Exit code 1 marks a start path that is not a directory.
 		if (!root.isDirectory()) {
-			System.err.println(configString + ": "+ERROR_NO_DIRECTORY);
+			System.err.println(path + ": "+ERROR_NO_DIRECTORY);
 			System.exit(1);
 		}
 
-		Browser browser = new Browser( configString );
+		Browser browser = new Browser( path );
 		CommandLine console = new CommandLine(browser);
 		browser.setCommandLine(console);
 		console.setPromptString( browser.command_pwd() + PROMPT );

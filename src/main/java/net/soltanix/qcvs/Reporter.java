@@ -91,21 +91,21 @@ public class Reporter {
 			String dateAuth = (String) i.next();
 			
 			StringTokenizer parser = new StringTokenizer(dateAuth, " ");
-			String cal = parser.nextToken();
-			String ath = parser.nextToken();
+			String date = parser.nextToken();
+			String key = parser.nextToken();
 
-			String spacing = DataFormatter.pad(WIDTH_KEY - cal.length());
+			String spacing = DataFormatter.pad(WIDTH_KEY - date.length());
 
 			Statistic stat = (Statistic) stats.get(dateAuth);
 			// Every key part must appear in posTable, otherwise unboxing fails with a
 			// NullPointerException.
-			int pos = ((Integer) posTable.get(ath)).intValue();
+			int pos = ((Integer) posTable.get(key)).intValue();
 
 			// Relies on the map iterating in sorted order so all entries of one date are adjacent
 			// and ascend by key.
-			if (!last.equals(cal)) {
+			if (!last.equals(date)) {
 				System.out.println();
-				System.out.print(DataFormatter.pad(WIDTH_SPACING) + cal + spacing);
+				System.out.print(DataFormatter.pad(WIDTH_SPACING) + date + spacing);
 				lastPos = -1;
 			}
 		
@@ -120,7 +120,7 @@ public class Reporter {
 			if ( (mask&SHOW_LINES) != 0) {
 				System.out.print(DataFormatter.padded(lines, WIDTH_SCOLUMN));
 			}
-			last = cal; lastPos = pos;
+			last = date; lastPos = pos;
 		}				
 		System.out.println();		
 		
