@@ -148,7 +148,7 @@ public class SequenceGenerator extends Node {
         case SUB: value = a.value - b.value; break;
         case MUL: value = a.value * b.value; break;
         // Division by zero yields the left operand unchanged rather than throwing.
-        case DIV: value = (b.value != 0) ? a.value / b.value : a.value;; break;
+        case DIV: value = (b.value != 0) ? a.value / b.value : a.value; break;
         // Large results saturate at Integer.MAX_VALUE when cast from double.
         case POW: value = (int) Math.pow(a.value, b.value); break;
         default:

@@ -391,7 +391,7 @@ public class Interrogator {
 			key = KEY_AUTHOR;
 		}
 		System.err.println(
-			new StringBuffer().append("[major interrogation key is '").append(key).append("']").toString()
+			"[major interrogation key is '" + key + "']"
 		);		
 		this.majorKey = key;
 	}

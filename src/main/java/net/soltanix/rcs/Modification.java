@@ -180,9 +180,7 @@ ControlInformation implements Comparable, Versioned
 	protected Element parseNextElement()
 	throws IOException, ParserException
 	{
-		Element elt = null;
-		
-		elt = new Element();
+		Element elt = new Element();
 		// The key occupies its own line, and the value starts with the opening delimiter on the
 		// next line.
 		String key = reader.readLine();
